@@ -50,9 +50,13 @@ public class APCVSPDPActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		boolean close = true;
-		try {
-			close = view.DoBack();
-		} catch (Exception ee) {
+		// the game thread updates a frame under the holder's lock, so Back can't change the state
+		// partway through one
+		synchronized (view.holder) {
+			try {
+				close = view.DoBack();
+			} catch (Exception ee) {
+			}
 		}
 		if (close) {
 			finish();

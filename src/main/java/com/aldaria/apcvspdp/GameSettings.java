@@ -85,11 +85,11 @@ public class GameSettings implements Serializable {
 		IsNewHighscore = false;
 		DefectorTouched = false;
 		TouchLevel = -1;
-		NextLevel();
-
-		// the countdown before play, as DoBack resumes
-		Status = 6;
+		// the countdown before play, as DoBack resumes; the animator is set first, as the game
+		// thread may read it as soon as Status is 6
 		DefaultAnimator = 3900.0f;
+		NextLevel();
+		Status = 6;
 	}
 
 	public void NextLevel() {

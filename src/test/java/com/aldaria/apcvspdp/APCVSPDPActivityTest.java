@@ -61,7 +61,7 @@ public class APCVSPDPActivityTest {
 		app.play(0);
 		assertEquals(View.GONE, app.activity.banner.getVisibility());
 		app.activity.onBackPressed();
-		assertTrue(settings.IsPaused);
+		assertTrue(app.waitFor(() -> settings.IsPaused));
 		float timeLeft = settings.TimeLeft;
 		Thread.sleep(200);
 		assertEquals(timeLeft, settings.TimeLeft, 0.0f);
