@@ -72,6 +72,8 @@ public class APCVSPDPActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// the game thread takes its next frame's time from here, not from before the pause
+		view.mLastTime = System.currentTimeMillis();
 		view.setDeactivated(false);
 		// on the first start the game thread has not loaded the settings yet
 		if (view.gameSettings == null) {

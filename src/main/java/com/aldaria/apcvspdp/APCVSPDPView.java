@@ -395,14 +395,18 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 
 		try {
 
-			if (action == MotionEvent.ACTION_DOWN) {
-				ProcessTouchDown(event, 0);
-			} else {
-				if (action == MotionEvent.ACTION_MOVE) {
-					ProcessTouchDown(event, 2);
+			// the game thread updates a frame under the holder's lock, so a touch can't change
+			// the state partway through one
+			synchronized (holder) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					ProcessTouchDown(event, 0);
 				} else {
-					if (action == MotionEvent.ACTION_UP) {
-						ProcessTouchRelease(event);
+					if (action == MotionEvent.ACTION_MOVE) {
+						ProcessTouchDown(event, 2);
+					} else {
+						if (action == MotionEvent.ACTION_UP) {
+							ProcessTouchRelease(event);
+						}
 					}
 				}
 			}
@@ -574,7 +578,6 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 	// ----------------------------------------------------------------------------------------------------------------
 	public class CannonBoltThread extends Thread {
 		double gameTime;
-		long mLastTime;
 		float timeLeft = 0, time_count = 0;
 
 		/**
@@ -624,10 +627,12 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 		private void OnUpdate() {
 
 			double currentTime = System.currentTimeMillis();
-			// A clock that stepped backwards skips the frame rather than producing a negative
+			// A clock that stepped backwards skips one frame rather than producing a negative
 			// gameTime.
-			if (mLastTime > currentTime)
+			if (mLastTime > currentTime) {
+				mLastTime = (long) currentTime;
 				return;
+			}
 
 			// The first frame after start uses a zero delta instead of the time since the epoch.
 			if (mLastTime == 0) {

@@ -208,9 +208,9 @@ public class JavaSprite
 		Paint paint=null;
 		if(color)
 		{
-			// Both calls below use the same rgb(138, 43, 226) value as the glow colour in
+			// The filter below uses the same rgb(138, 43, 226) value as the glow colour in
 			// LanderAlpha.
-			paint=new Paint(Color.rgb(138, 43, 226));
+			paint=new Paint();
 			// Multiplies each channel by rgb(138, 43, 226) and adds 1 to the blue channel, so
 			// pixels come out in that hue.
 			ColorFilter blue=new LightingColorFilter(Color.rgb(138, 43, 226), 1);
@@ -230,7 +230,10 @@ public class JavaSprite
 		// A colour of -1 means "no Paint". Color.WHITE is also -1, so white can't be selected this
 		// way.
 		if(color!=-1)
-			paint=new Paint(color);
+		{
+			paint=new Paint();
+			paint.setColorFilter(new LightingColorFilter(color, 0));
+		}
 		paint(canvas, paint, currentIndex,locationX , locationY, 0);
 	}
 	
@@ -418,7 +421,10 @@ public class JavaSprite
 	{
 		Paint paint=null;
 		if(color!=-1)
-			paint=new Paint(color);
+		{
+			paint=new Paint();
+			paint.setColorFilter(new LightingColorFilter(color, 0));
+		}
 		
 		location.left=locationX*canvas.getWidth()/DEFAULT_WIDTH;
 		location.top=locationY*canvas.getHeight()/DEFAULT_HEIGHT;

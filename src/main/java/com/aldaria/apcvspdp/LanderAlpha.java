@@ -93,8 +93,8 @@ class LanderAlpha {
 
     //Backspace String for smileys
     public String backspace(String id) {
-        // Only the last 4 characters are searched for a smiley. For "hi:)" n starts at 0; "hi:)"
-        // and "i:)" don't match, ":)" does, so 2 characters are removed.
+        // Only the last 4 characters are searched for a smiley that ends the text. For "hi:)" n
+        // starts at 0; "hi:)" and "i:)" don't match, ":)" does, so 2 characters are removed.
         int n = id.length() - 4;
         int v;
         if (n < 0)
@@ -103,7 +103,7 @@ class LanderAlpha {
 
             v = isSmiley(id.substring(n));
 
-            if (v > 0)        //Smiley
+            if (v > 0 && v == id.length() - n)        //Smiley
                 break;
             n++;
             if (n > id.length() - 1) {
@@ -141,8 +141,9 @@ class LanderAlpha {
             if (s > 0) {
                 i += (s - 1);
                 tW += (int) (24 * APCVSPDPView.deviceWidth / 480);
+            } else {
+                tW += (int) (p.measureText("" + id.charAt(i)) * APCVSPDPView.deviceWidth / 480);
             }
-            tW += (int) (p.measureText("" + id.charAt(i)) * APCVSPDPView.deviceWidth / 480);
         }
 
         return tW;
@@ -237,7 +238,7 @@ class LanderAlpha {
             String lineHolder = "";            //Current line
 
             //***Appends words to current line until box maximum is reached***//
-            while (tL < textBoxWidth && k <= wordHolder.length - 1) {
+            while (tL <= textBoxWidth && k <= wordHolder.length - 1) {
                 if (tL == textBoxWidth) {
                     k--;
                     break;

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 public class SplashScreenActivity extends FragmentActivity {
 	
+	Handler handler = new Handler();
+	
 	//Resume Function
 	protected void onResume()
 	{
@@ -37,7 +39,7 @@ public class SplashScreenActivity extends FragmentActivity {
 	    
 	    setContentView(R.layout.splash_layout);
 	    // Waits 1000 ms on the main thread, then opens the main activity.
-	    new Handler().postDelayed(new Runnable(){
+	    handler.postDelayed(new Runnable(){
 
 	        @Override
 	        public void run() {                        
@@ -48,6 +50,13 @@ public class SplashScreenActivity extends FragmentActivity {
 	            SplashScreenActivity.this.finish();
 	        }
 	    }, 1000);
+	}
+
+	// Leaving the splash within the first second cancels opening the main activity.
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -104,7 +104,7 @@ public class APCVSPDPActivityTest {
 	}
 
 	@Test
-	public void soundChoiceIsKeptAndLeavingSavesAndStopsTheMusicUntilReturning() {
+	public void soundChoiceIsKeptAndLeavingSavesStopsTheMusicAndHoldsTheClockUntilReturning() throws Exception {
 		app.tap(400, 660);
 		assertFalse(app.view.gameSettings.Sound);
 		assertNull(app.view.mediaPlayer);
@@ -124,6 +124,15 @@ public class APCVSPDPActivityTest {
 		assertNull(app.view.mediaPlayer);
 		app.controller.resume();
 		assertTrue(app.view.mediaPlayer.isPlaying());
+
+		app.play(0);
+		GameSettings settings = app.view.gameSettings;
+		float timeLeft = settings.TimeLeft;
+		app.controller.pause();
+		Thread.sleep(1500);
+		app.controller.resume();
+		assertTrue(app.waitFor(() -> settings.TimeLeft < timeLeft));
+		assertTrue(settings.TimeLeft > timeLeft - 1000);
 	}
 
 	@Test
