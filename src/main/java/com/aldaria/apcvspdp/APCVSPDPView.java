@@ -136,14 +136,10 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 	void PlayEffect(int effect) {
 		AudioManager mgr = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
-		float streamVolumeCurrent = mgr
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float streamVolumeMax = (float) mgr
+		float streamVolumeMax = mgr
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float volume = (float) streamVolumeMax;
-		// The sound is played at the stream's maximum volume level as the pool volume; the current
-		// level read above is not used.
-		currentEffect = soundPool.play(effect, volume, volume, 1, 0, 1f);
+		// The sound is played at the stream's maximum volume level as the pool volume.
+		currentEffect = soundPool.play(effect, streamVolumeMax, streamVolumeMax, 1, 0, 1f);
 	}
 
 	void ReleaseSound() {
@@ -528,7 +524,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 				if (gameSettings.Status == 100 && gameSettings.NewTouch) {
 					gameSettings.DownX = x;
 					gameSettings.DownY = y;
-					gameSettings.TouchLevel = gameSettings.Level * 1;
+					gameSettings.TouchLevel = gameSettings.Level;
 					gameSettings.NewTouch = false;
 				} else {
 		     // -------------------------------------------
@@ -626,23 +622,23 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 
 		private void OnUpdate() {
 
-			double currentTime = System.currentTimeMillis();
+			long currentTime = System.currentTimeMillis();
 			// A clock that stepped backwards skips one frame rather than producing a negative
 			// gameTime.
 			if (mLastTime > currentTime) {
-				mLastTime = (long) currentTime;
+				mLastTime = currentTime;
 				return;
 			}
 
 			// The first frame after start uses a zero delta instead of the time since the epoch.
 			if (mLastTime == 0) {
-				mLastTime = (long) currentTime;
+				mLastTime = currentTime;
 			}
 
 			// gameTime is seconds since the last frame, e.g. 16 ms gives 0.016, and every animator
 			// below advances in milliseconds by 1000*gameTime.
 			gameTime = (currentTime - mLastTime) / 1000.0;
-			mLastTime = (long) currentTime;
+			mLastTime = currentTime;
 
 			try {
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -213,8 +212,7 @@ public class JavaSprite
 			paint=new Paint();
 			// Multiplies each channel by rgb(138, 43, 226) and adds 1 to the blue channel, so
 			// pixels come out in that hue.
-			ColorFilter blue=new LightingColorFilter(Color.rgb(138, 43, 226), 1);
-			paint.setColorFilter(blue);
+			paint.setColorFilter(new LightingColorFilter(Color.rgb(138, 43, 226), 1));
 		}
 		paint(canvas, paint, currentIndex,locationX , locationY, deg);
 	}
@@ -331,17 +329,13 @@ public class JavaSprite
 	 */
 	public void PaintVertically(Canvas canvas, int rotation, int value, boolean top)
 	{
-		int n=currentIndex;
-		int deg=rotation;
-		int d=value;
-		
 		//Horizonal/Vertical scaling according to device size (480x800)
 		location.left=canvas.getWidth()*locationX/DEFAULT_WIDTH;
-		// Shifting the top down by spriteHeight-d shows only the bottom d rows. With height 64 and
-		// d 16, source rows 48..64 of the cell are drawn at y+48..y+64.
-		location.top=canvas.getHeight()*(locationY+(spriteHeight-d))/DEFAULT_HEIGHT;
+		// Shifting the top down by spriteHeight-value shows only the bottom value rows. With height
+		// 64 and value 16, source rows 48..64 of the cell are drawn at y+48..y+64.
+		location.top=canvas.getHeight()*(locationY+(spriteHeight-value))/DEFAULT_HEIGHT;
 		location.right=canvas.getWidth()*(locationX+spriteWidth)/DEFAULT_WIDTH;
-		location.bottom=canvas.getHeight()*(locationY+(spriteHeight-d)+d)/DEFAULT_HEIGHT;
+		location.bottom=canvas.getHeight()*(locationY+(spriteHeight-value)+value)/DEFAULT_HEIGHT;
 		
 		//Rotation properties
 		int center_x=0;
@@ -350,23 +344,22 @@ public class JavaSprite
 		// aren't rotated.
 		canvas.save();
 		
-		if(deg!=0)	//Rotate around the left edge at half the sprite height
+		if(rotation!=0)	//Rotate around the left edge at half the sprite height
 		{
-			// The x term is multiplied by 0, so the pivot is always the scaled left edge.
-			center_x=location.left+getWidth()*0*canvas.getWidth()/DEFAULT_WIDTH;
+			center_x=location.left;
 			center_y=location.top+getHeight()/2*canvas.getHeight()/DEFAULT_HEIGHT;
 		}
 		
 		//Source cell in the sprite sheet
-		int row=n/columns;
-		int column=n-row*columns;
+		int row=currentIndex/columns;
+		int column=currentIndex-row*columns;
 	
-		// With deg 0 the pivot stays (0,0), and a rotation of 0 around any point leaves the
+		// With rotation 0 the pivot stays (0,0), and a rotation of 0 around any point leaves the
 		// drawing unchanged.
-		canvas.rotate(deg, center_x, center_y);
-		canvas.drawBitmap(sprite, new Rect(spriteWidth*column, spriteHeight*row+(spriteHeight-d), spriteWidth*column+spriteWidth,spriteHeight*row+(spriteHeight-d)+d), location, null);
+		canvas.rotate(rotation, center_x, center_y);
+		canvas.drawBitmap(sprite, new Rect(spriteWidth*column, spriteHeight*row+(spriteHeight-value), spriteWidth*column+spriteWidth,spriteHeight*row+(spriteHeight-value)+value), location, null);
 		canvas.restore();
-		setFrame(n);
+		setFrame(currentIndex);
 	}
 	
 	/****************
@@ -379,15 +372,13 @@ public class JavaSprite
 	{
 		// Always uses frame 0 and sets it as current, whatever frame was set before.
 		int n=0;
-		int deg=rotation;
-		int d=value;
 		
 		//Horizonal/Vertical scaling according to device size (480x800)
 		location.left=canvas.getWidth()*locationX/DEFAULT_WIDTH;
 		location.top=canvas.getHeight()*locationY/DEFAULT_HEIGHT;
-		// Only the left d units of the cell are shown. Source and destination widths both use d,
-		// so the strip isn't stretched.
-		location.right=canvas.getWidth()*(locationX+d)/DEFAULT_WIDTH;
+		// Only the left value units of the cell are shown. Source and destination widths both use
+		// value, so the strip isn't stretched.
+		location.right=canvas.getWidth()*(locationX+value)/DEFAULT_WIDTH;
 		location.bottom=canvas.getHeight()*(locationY+spriteHeight)/DEFAULT_HEIGHT;
 		
 		//Rotation properties
@@ -395,9 +386,9 @@ public class JavaSprite
 		int center_y=0;
 		canvas.save();
 		
-		if(deg!=0)	//Rotate around the left edge at half the sprite height
+		if(rotation!=0)	//Rotate around the left edge at half the sprite height
 		{
-			center_x=location.left+getWidth()*0*canvas.getWidth()/DEFAULT_WIDTH;
+			center_x=location.left;
 			center_y=location.top+getHeight()/2*canvas.getHeight()/DEFAULT_HEIGHT;
 		}
 		
@@ -405,8 +396,8 @@ public class JavaSprite
 		int row=n/columns;
 		int column=n-row*columns;
 		
-		canvas.rotate(deg, center_x, center_y);
-		canvas.drawBitmap(sprite, new Rect(spriteWidth*column, spriteHeight*row, spriteWidth*column+d, spriteHeight*row+spriteHeight), location, null);
+		canvas.rotate(rotation, center_x, center_y);
+		canvas.drawBitmap(sprite, new Rect(spriteWidth*column, spriteHeight*row, spriteWidth*column+value, spriteHeight*row+spriteHeight), location, null);
 		canvas.restore();
 		
 		setFrame(n);

@@ -140,7 +140,7 @@ class LanderAlpha {
             int s = isSmiley(id.substring(i));
             if (s > 0) {
                 i += (s - 1);
-                tW += (int) (24 * APCVSPDPView.deviceWidth / 480);
+                tW += 24 * APCVSPDPView.deviceWidth / 480;
             } else {
                 tW += (int) (p.measureText("" + id.charAt(i)) * APCVSPDPView.deviceWidth / 480);
             }
@@ -170,13 +170,13 @@ class LanderAlpha {
             int s = isDrawSmiley(c, mm, xx, yy, glow);
             if (s > 0) {    //Smiley
                 i += (s - 1);
-                x += (int) (32 * APCVSPDPView.deviceWidth / 480);
+                x += 32 * APCVSPDPView.deviceWidth / 480;
                 xx += 32;
             } else {
                 char k = m.charAt(i);
                 c.drawText("" + k, x, y * APCVSPDPView.deviceHeight / 800 + p.getTextSize(), p);
                 x += (int) p.measureText("" + k);
-                xx += (int) (p.measureText("" + k) * (float) (480)) / APCVSPDPView.deviceWidth;
+                xx += (int) (p.measureText("" + k) * 480) / APCVSPDPView.deviceWidth;
             }
         }
         // textStart and textStop are static, so they hold the span of the most recent call on any
@@ -194,7 +194,7 @@ class LanderAlpha {
             int s = isSmiley(mm);
             if (s > 0) {    //Smiley
                 i += (s - 1);
-                xx += (int) (32 * APCVSPDPView.deviceWidth / 480);
+                xx += 32 * APCVSPDPView.deviceWidth / 480;
             } else {
                 char k = m.charAt(i);
                 xx += (int) (p.measureText("" + k));
