@@ -425,8 +425,8 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 		// Touch coordinates are scaled into a fixed 480x800 design space so every hit test below
 		// uses the same numbers on any screen, e.g. a tap at y=960 on a 1920-high device maps to
 		// y=400.
-		int y = (int) ((event.getY() * 800f) / deviceHeight);
-		int x = (int) ((event.getX() * 480f) / deviceWidth);
+		int y = (int) ((event.getY() * JavaSprite.DEFAULT_HEIGHT) / deviceHeight);
+		int x = (int) ((event.getX() * JavaSprite.DEFAULT_WIDTH) / deviceWidth);
 
 		// -------------------------------------------
 		if (!gameSettings.IsPaused) {
@@ -514,8 +514,8 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 
 	void ProcessTouchDown(MotionEvent event, int touchType) {
 
-		int y = (int) ((event.getY() * 800f) / deviceHeight);
-		int x = (int) ((event.getX() * 480f) / deviceWidth);
+		int y = (int) ((event.getY() * JavaSprite.DEFAULT_HEIGHT) / deviceHeight);
+		int x = (int) ((event.getX() * JavaSprite.DEFAULT_WIDTH) / deviceWidth);
 
 		// -------------------------------------------
 		if (!gameSettings.IsPaused) {
@@ -804,7 +804,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						font.setStyle(Paint.Style.FILL);
 						font.setAntiAlias(true);
 						font.setTypeface(type);
-						font.setTextSize((deviceWidth * 20) / 480);
+						font.setTextSize((deviceWidth * 20) / JavaSprite.DEFAULT_WIDTH);
 						font.setTextAlign(Paint.Align.LEFT);
 
 						type = Typeface.createFromAsset(mContext.getAssets(),
@@ -815,7 +815,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						font2.setStyle(Paint.Style.FILL);
 						font2.setAntiAlias(true);
 						font2.setTypeface(type);
-						font2.setTextSize((deviceWidth * 30) / 480);
+						font2.setTextSize((deviceWidth * 30) / JavaSprite.DEFAULT_WIDTH);
 						font2.setTextAlign(Paint.Align.LEFT);
 
 						type = Typeface.createFromAsset(mContext.getAssets(),
@@ -826,7 +826,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						mediumFont.setStyle(Paint.Style.FILL);
 						mediumFont.setAntiAlias(true);
 						mediumFont.setTypeface(type);
-						mediumFont.setTextSize((deviceWidth * 25) / 480);
+						mediumFont.setTextSize((deviceWidth * 25) / JavaSprite.DEFAULT_WIDTH);
 						mediumFont.setTextAlign(Paint.Align.LEFT);
 						mediumFont.setFakeBoldText(true);
 
@@ -838,7 +838,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						objectivefont.setStyle(Paint.Style.FILL);
 						objectivefont.setAntiAlias(true);
 						objectivefont.setTypeface(type);
-						objectivefont.setTextSize((deviceWidth * 28) / 480);
+						objectivefont.setTextSize((deviceWidth * 28) / JavaSprite.DEFAULT_WIDTH);
 						objectivefont.setTextAlign(Paint.Align.LEFT);
 						objectivefont.setFakeBoldText(true);
 
@@ -850,7 +850,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						leaderFont.setStyle(Paint.Style.FILL);
 						leaderFont.setAntiAlias(true);
 						leaderFont.setTypeface(type);
-						leaderFont.setTextSize((deviceWidth * 24) / 480);
+						leaderFont.setTextSize((deviceWidth * 24) / JavaSprite.DEFAULT_WIDTH);
 						leaderFont.setTextAlign(Paint.Align.LEFT);
 
 						type = Typeface.createFromAsset(mContext.getAssets(),
@@ -861,7 +861,7 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 						fonts.setStyle(Paint.Style.FILL);
 						fonts.setAntiAlias(true);
 						fonts.setTypeface(type);
-						fonts.setTextSize((deviceWidth * 15) / 480);
+						fonts.setTextSize((deviceWidth * 15) / JavaSprite.DEFAULT_WIDTH);
 						fonts.setTextAlign(Paint.Align.LEFT);
 						Log.w(log_tag, "Loaded fonts");
 					}
@@ -960,9 +960,10 @@ public class APCVSPDPView extends SurfaceView implements SurfaceHolder.Callback 
 			Rect rect = new Rect(x, y, x + w, y + h);
 
 			// Design coordinates are mapped to device pixels the same way touches are mapped back.
-			rect.set(rect.left * deviceWidth / 480, rect.top * deviceHeight / 800,
-					rect.right * deviceWidth / 480, rect.bottom * deviceHeight
-							/ 800);
+			rect.set(rect.left * deviceWidth / JavaSprite.DEFAULT_WIDTH,
+					rect.top * deviceHeight / JavaSprite.DEFAULT_HEIGHT,
+					rect.right * deviceWidth / JavaSprite.DEFAULT_WIDTH,
+					rect.bottom * deviceHeight / JavaSprite.DEFAULT_HEIGHT);
 
 			Paint temppaint = new Paint();
 			temppaint.setColor(color);

@@ -101,7 +101,7 @@ public class GameSettings implements Serializable {
 		CellWidth = GRIDS[GridType][2];
 		CellHeight = GRIDS[GridType][3];
 		// the play area runs from y 50 down to the heads-up at 690
-		RowWidth = 480 / Column;
+		RowWidth = JavaSprite.DEFAULT_WIDTH / Column;
 		ColumnHeight = 640 / Rows;
 
 		// a defector more every third level, a third of the grid opponents, the rest to collect

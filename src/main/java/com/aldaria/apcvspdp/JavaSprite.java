@@ -225,9 +225,8 @@ public class JavaSprite
 	public void paint(Canvas canvas, int color)
 	{
 		Paint paint=null;
-		// A colour of -1 means "no Paint". Color.WHITE is also -1, so white can't be selected this
-		// way.
-		if(color!=-1)
+		// White leaves the image as it is, so it paints with no Paint.
+		if(color!=Color.WHITE)
 		{
 			paint=new Paint();
 			paint.setColorFilter(new LightingColorFilter(color, 0));
@@ -411,7 +410,7 @@ public class JavaSprite
 	public void ScalePaint(Canvas canvas, float scale, int color)
 	{
 		Paint paint=null;
-		if(color!=-1)
+		if(color!=Color.WHITE)
 		{
 			paint=new Paint();
 			paint.setColorFilter(new LightingColorFilter(color, 0));

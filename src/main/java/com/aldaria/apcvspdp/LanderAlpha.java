@@ -48,16 +48,15 @@ class LanderAlpha {
 
     //Default displayString
     public int displayString(Canvas c, Paint p, String m, int y, boolean glow) {
-        return displayString(c, p, m, y, glow, -1);
+        return displayString(c, p, m, y, glow, Color.WHITE);
     }
 
     //Horizontally centered output
     public int displayString(Canvas c, Paint p, String m, int y, boolean glow, int color) {
-        int deviceWidth = 480;
         // Converts the measured device-pixel width back to 480 units so x can be computed in the
         // same units as the screen width.
-        int tW = (int) (p.measureText(m) * deviceWidth) / APCVSPDPView.deviceWidth;			//Length of text in pixels
-        int x = (deviceWidth - tW) / 2;
+        int tW = (int) (p.measureText(m) * JavaSprite.DEFAULT_WIDTH) / APCVSPDPView.deviceWidth;			//Length of text in pixels
+        int x = (JavaSprite.DEFAULT_WIDTH - tW) / 2;
 
         return displayString(c, p, m, x, y, color, glow);
     }
@@ -140,9 +139,9 @@ class LanderAlpha {
             int s = isSmiley(id.substring(i));
             if (s > 0) {
                 i += (s - 1);
-                tW += 24 * APCVSPDPView.deviceWidth / 480;
+                tW += 24 * APCVSPDPView.deviceWidth / JavaSprite.DEFAULT_WIDTH;
             } else {
-                tW += (int) (p.measureText("" + id.charAt(i)) * APCVSPDPView.deviceWidth / 480);
+                tW += (int) (p.measureText("" + id.charAt(i)) * APCVSPDPView.deviceWidth / JavaSprite.DEFAULT_WIDTH);
             }
         }
 
@@ -158,7 +157,7 @@ class LanderAlpha {
     public int displayString(Canvas c, Paint p, String m, int xx, int yy, int color, boolean glow) {
         // xx tracks position in 480 units and x in device pixels; both advance together. y is
         // scaled from 800 units only when drawing.
-        int x = APCVSPDPView.deviceWidth * xx / 480, y = yy;
+        int x = APCVSPDPView.deviceWidth * xx / JavaSprite.DEFAULT_WIDTH, y = yy;
         textStart = xx;
         if (glow)
             p.setColor(Color.rgb(138, 43, 226));
@@ -170,13 +169,13 @@ class LanderAlpha {
             int s = isDrawSmiley(c, mm, xx, yy, glow);
             if (s > 0) {    //Smiley
                 i += (s - 1);
-                x += 32 * APCVSPDPView.deviceWidth / 480;
+                x += 32 * APCVSPDPView.deviceWidth / JavaSprite.DEFAULT_WIDTH;
                 xx += 32;
             } else {
                 char k = m.charAt(i);
-                c.drawText("" + k, x, y * APCVSPDPView.deviceHeight / 800 + p.getTextSize(), p);
+                c.drawText("" + k, x, y * APCVSPDPView.deviceHeight / JavaSprite.DEFAULT_HEIGHT + p.getTextSize(), p);
                 x += (int) p.measureText("" + k);
-                xx += (int) (p.measureText("" + k) * 480) / APCVSPDPView.deviceWidth;
+                xx += (int) (p.measureText("" + k) * JavaSprite.DEFAULT_WIDTH) / APCVSPDPView.deviceWidth;
             }
         }
         // textStart and textStop are static, so they hold the span of the most recent call on any
@@ -194,7 +193,7 @@ class LanderAlpha {
             int s = isSmiley(mm);
             if (s > 0) {    //Smiley
                 i += (s - 1);
-                xx += 32 * APCVSPDPView.deviceWidth / 480;
+                xx += 32 * APCVSPDPView.deviceWidth / JavaSprite.DEFAULT_WIDTH;
             } else {
                 char k = m.charAt(i);
                 xx += (int) (p.measureText("" + k));
@@ -207,8 +206,8 @@ class LanderAlpha {
     int Height(Paint p) {
         // On screens narrower than 480 the line height is three text sizes. Otherwise it is
         // converted to 800 units.
-        return (APCVSPDPView.deviceWidth < 480) ? (int) (p.getTextSize() * 3) :
-                (int) ((p.getTextSize() - p.descent() + 15) * 800 / APCVSPDPView.deviceHeight);
+        return (APCVSPDPView.deviceWidth < JavaSprite.DEFAULT_WIDTH) ? (int) (p.getTextSize() * 3) :
+                (int) ((p.getTextSize() - p.descent() + 15) * JavaSprite.DEFAULT_HEIGHT / APCVSPDPView.deviceHeight);
     }
 
     //******	Wrapper for DrawString *******//
@@ -224,7 +223,7 @@ class LanderAlpha {
         p.setColor(textcolor);                    //Text Color
 
         //***Default vector assignments***//
-        int textBoxWidth = APCVSPDPView.deviceWidth * routesWidth / 480;        //width of box border
+        int textBoxWidth = APCVSPDPView.deviceWidth * routesWidth / JavaSprite.DEFAULT_WIDTH;        //width of box border
         int x = 0, y = yy, tL = 0;        //x, y, textlength
         //***Data structures***//
         ArrayList<String> textModel = new ArrayList<String>();    //Holds the wrapped lines
@@ -277,10 +276,10 @@ class LanderAlpha {
 
         // Start y is centred from the total height of all wrapped lines within 800 units.
         if (y == CENTERED || y == CENTERED + spacerHeight) {
-            y = (800 - Height(p) * textModel.size()) / 2;
+            y = (JavaSprite.DEFAULT_HEIGHT - Height(p) * textModel.size()) / 2;
         }
         for (int i = 0; i < textModel.size(); i++) {    //Display
-            length = (int) (p.measureText(textModel.get(i)) * 480 / APCVSPDPView.deviceWidth);
+            length = (int) (p.measureText(textModel.get(i)) * JavaSprite.DEFAULT_WIDTH / APCVSPDPView.deviceWidth);
             if (alignment == LEFT)                //Left align
                 x = xx;
             else if (alignment == CENTER)                //Center
