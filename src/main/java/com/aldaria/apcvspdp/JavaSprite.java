@@ -30,7 +30,7 @@ public class JavaSprite
 	int spriteWidth;
 	int spriteHeight;
 	
-	//Creates the JavaSprite unit file to be processed in the plan
+	//Creates the JavaSprite from a sprite sheet
 	//The special feature about this is that the width, height,
 	//and divisor of the sprite function for standard 480x800 resolution
 	/****
@@ -59,10 +59,10 @@ public class JavaSprite
 		spriteHeight=height;
 	}
 	/*****
-	 * Creates the JavaSprite unit file to be processed in the plan
+	 * Creates the JavaSprite from a sprite sheet resource
 	 * In 480x800 values.
 	 * @param res Field to load the resource from
-	 * @param resource Resource InstanceNumb
+	 * @param resource Resource id
 	 * @param width Horizontal length in pixels
 	 * @param height Vertical length in pixels
 	 * @throws Exception if the sheet size is not a multiple of width or height
@@ -87,7 +87,7 @@ public class JavaSprite
 	}
 	
 	/********************
-	 * Used to get the horizontal pixel size of a given JavaSprite unit
+	 * Used to get the horizontal pixel size of one JavaSprite frame
 	 * @return width (in 480x800)
 	 */
 	public int getWidth()
@@ -96,7 +96,7 @@ public class JavaSprite
 	}
 	
 	/********************
-	 * Used to get the vertical pixel size of a given JavaSprite unit
+	 * Used to get the vertical pixel size of one JavaSprite frame
 	 * @return height (in 480x800)
 	 */
 	public int getHeight()
@@ -188,24 +188,24 @@ public class JavaSprite
 	 * Used to paint the base JavaSprite image
 	 * @see JavaSprite#paint(Canvas, Paint, int, int, int, int)
 	 * @param canvas Target canvas
-	 * @param color Whether to apply the indigo tint
+	 * @param tint Whether to apply the indigo tint
 	 */
-	public void paint(Canvas canvas, boolean color)
+	public void paint(Canvas canvas, boolean tint)
 	{
-		paint(canvas, color, 0);
+		paint(canvas, tint, 0);
 	}
 	
 	/**********
-	 * Used to paint the base JavaSprite image in 
+	 * Used to paint the base JavaSprite image
 	 * @see JavaSprite#paint(Canvas, Paint, int, int, int, int)
 	 * @param canvas Target canvas
-	 * @param color Whether to apply the indigo tint
+	 * @param tint Whether to apply the indigo tint
 	 * @param deg Rotation in degrees, passed on
 	 */
-	public void paint(Canvas canvas, boolean color, int deg)
+	public void paint(Canvas canvas, boolean tint, int deg)
 	{
 		Paint paint=null;
-		if(color)
+		if(tint)
 		{
 			// The filter below uses the same rgb(138, 43, 226) value as the glow colour in
 			// LanderAlpha.

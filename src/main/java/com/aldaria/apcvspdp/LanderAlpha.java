@@ -70,7 +70,7 @@ class LanderAlpha {
     }
 
     //Smiley drawing is disabled
-    public int isDrawSmiley(Canvas c, String k, int x, int y, boolean go) {
+    public int isDrawSmiley(Canvas c, String k, int x, int y, boolean glow) {
         return 0;
     }
 
@@ -211,19 +211,19 @@ class LanderAlpha {
     }
 
     //******	Wrapper for DrawString *******//
-    public int DrawString(Canvas c, Paint p, String m, int xx, int yy, int routesWidth, int color) {
-        return DrawString(c, p, m, xx, yy, routesWidth, CENTER, color);
+    public int DrawString(Canvas c, Paint p, String m, int xx, int yy, int boxWidth, int color) {
+        return DrawString(c, p, m, xx, yy, boxWidth, CENTER, color);
     }
 
     //******	Builds the text model		*******//
-    public int DrawString(Canvas c, Paint p, String m, int xx, int yy, int routesWidth,
+    public int DrawString(Canvas c, Paint p, String m, int xx, int yy, int boxWidth,
                           int alignment, int textcolor) {
         boolean glow = false;
 
         p.setColor(textcolor);                    //Text Color
 
         //***Default vector assignments***//
-        int textBoxWidth = APCVSPDPView.deviceWidth * routesWidth / JavaSprite.DEFAULT_WIDTH;        //width of box border
+        int textBoxWidth = APCVSPDPView.deviceWidth * boxWidth / JavaSprite.DEFAULT_WIDTH;        //width of box border
         int x = 0, y = yy, tL = 0;        //x, y, textlength
         //***Data structures***//
         ArrayList<String> textModel = new ArrayList<String>();    //Holds the wrapped lines
@@ -283,9 +283,9 @@ class LanderAlpha {
             if (alignment == LEFT)                //Left align
                 x = xx;
             else if (alignment == CENTER)                //Center
-                x = xx + (routesWidth - length) / 2;
+                x = xx + (boxWidth - length) / 2;
             else if (alignment == RIGHT)                //Right
-                x = xx + (routesWidth - length);
+                x = xx + (boxWidth - length);
 
             displayString(c, p, textModel.get(i), x, y, p.getColor(), glow);
             y += Height(p);        //Frame increment
