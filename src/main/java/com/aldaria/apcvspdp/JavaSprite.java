@@ -224,14 +224,23 @@ public class JavaSprite
 	 */
 	public void paint(Canvas canvas, int color)
 	{
+		paint(canvas, tintPaint(color), currentIndex,locationX , locationY, 0);
+	}
+	
+	/**********
+	 * The Paint that tints an image by the given colour
+	 * @param color Colour each channel is multiplied by
+	 * @return null for white, which leaves the image as it is
+	 */
+	Paint tintPaint(int color)
+	{
 		Paint paint=null;
-		// White leaves the image as it is, so it paints with no Paint.
 		if(color!=Color.WHITE)
 		{
 			paint=new Paint();
 			paint.setColorFilter(new LightingColorFilter(color, 0));
 		}
-		paint(canvas, paint, currentIndex,locationX , locationY, 0);
+		return paint;
 	}
 	
 	/**********
@@ -409,12 +418,7 @@ public class JavaSprite
 	 */
 	public void ScalePaint(Canvas canvas, float scale, int color)
 	{
-		Paint paint=null;
-		if(color!=Color.WHITE)
-		{
-			paint=new Paint();
-			paint.setColorFilter(new LightingColorFilter(color, 0));
-		}
+		Paint paint=tintPaint(color);
 		
 		location.left=locationX*canvas.getWidth()/DEFAULT_WIDTH;
 		location.top=locationY*canvas.getHeight()/DEFAULT_HEIGHT;
